@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RequestHelper {
-    private static final String BASE_URL = "https://api.game.example";
+    private static final String BASE_URL = System.getProperty("xm.base_url", "https://api.game.example");
 
     private static String PACKAGE_ID = Constants.getAppId();
     private static String getToken(){

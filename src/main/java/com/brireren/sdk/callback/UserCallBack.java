@@ -1,0 +1,11 @@
+package com.brireren.sdk.callback;
+
+import com.brireren.sdk.bean.User;
+
+public interface UserCallBack {
+    void onLoginSuccess(User user);
+
+    void onLoginFailed(String msg);
+
+    void onLogout();
+}
