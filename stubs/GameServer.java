@@ -9,7 +9,7 @@ import java.util.*;
 
 public class GameServer {
     static final List<String> PAY_TYPES = List.of("alipay", "wechat");
-    public final Map<String, Map<String, String>> inits = new HashMap<>(), accounts = new HashMap<>(); // by token, by user_name
+    public final Map<String, Map<String, String>> inits = new HashMap<>(), accounts = new HashMap<>();
     public final List<Map<String, String>> orders = new ArrayList<>(), reports = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
@@ -42,7 +42,7 @@ public class GameServer {
     synchronized Object answer(String path, Map<String, String> p) {
         String token = p.remove("token"), name = "game_" + p.get("uid");
         if (path.equals("/platformv1/init")) {
-            if (!p.containsKey("package_id")) throw new IllegalArgumentException("package_id is missing");
+            if (!p.containsKey("package_id")) throw new IllegalArgumentException("no package_id");
             inits.put(token = UUID.randomUUID().toString(), p);
             return Map.of("token", token);
         }
@@ -57,6 +57,7 @@ public class GameServer {
                 if (account == null || !account.get("password").equals(p.get("password"))) throw new IllegalArgumentException("用户名或密码错误");
                 break;
             case "/publishv1/login":
+                if (!p.containsKey("uid")) throw new IllegalArgumentException("no uid");
                 account = accounts.containsKey(name) ? accounts.get(name) : account(name, "");
                 break;
             case "/platformv1/paylist":

@@ -6,7 +6,7 @@ import com.brireren.sdk.impl.LoginImpl;
 
 public class XmSubSdk {
 
-    //结束登录会话，回调游戏的onLogout
+    //结束登录会话
     public static void logout(Activity activity) {
         LoginImpl.getInstance().logoutSuccess();
     }
