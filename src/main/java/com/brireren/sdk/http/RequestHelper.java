@@ -21,14 +21,14 @@ public class RequestHelper {
     private static String getToken(){
         return InitImpl.getInstance().getToken();
     }
-    private static final String URL_PLATFROM = BASE_URL+"/platformv1/";
-    private static final String URL_INIT = URL_PLATFROM+"init";
-    private static final String URL_QUICK_REGISTER = URL_PLATFROM+"quickregister";
-    private static final String URL_REGISTER = URL_PLATFROM+"register";
+    private static final String URL_PLATFORM = BASE_URL+"/platformv1/";
+    private static final String URL_INIT = URL_PLATFORM+"init";
+    private static final String URL_QUICK_REGISTER = URL_PLATFORM+"quickregister";
+    private static final String URL_REGISTER = URL_PLATFORM+"register";
     private static final String URL_LOGIN_WITH_PARAMS = BASE_URL+"/publishv1/login";
-    private static final String URL_LOGIN = URL_PLATFROM+"login";
-    private static final String URL_GET_PAY_LIST = URL_PLATFROM+"paylist";
-    private static final String URL_GET_ORDER = URL_PLATFROM+"topay/app";
+    private static final String URL_LOGIN = URL_PLATFORM+"login";
+    private static final String URL_GET_PAY_LIST = URL_PLATFORM+"paylist";
+    private static final String URL_GET_ORDER = URL_PLATFORM+"topay/app";
     private static final String URL_ROLE_CREATE = BASE_URL+"/common/role/createrole";
     private static final String URL_ROLE_ENTER_GAME = BASE_URL+"/common/role/entergame";
     private static final String URL_ROLE_BEHAVIOR = BASE_URL+"/common/role/behavior";
