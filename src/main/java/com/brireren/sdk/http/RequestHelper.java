@@ -41,7 +41,7 @@ public class RequestHelper {
         Map<String, Object> params = new HashMap<>();
         params.put("package_id", PACKAGE_ID);
         params.put("random_id", DeviceUtils.getRandomId());
-        params.put("imei", DeviceUtils.getIMei());
+        params.put("imei", DeviceUtils.getImei());
         params.put("mac", DeviceUtils.getMac());
         params.put("sdk_version", Constants.SDK_VERSION);
         params.put("game_version", AppUtils.getVersionName());

@@ -21,7 +21,7 @@ public class DeviceUtils {
         return randomId;
     }
 
-    public static String getIMei() {
+    public static String getImei() {
         try {
             String imei = ((TelephonyManager) InitImpl.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             return imei == null ? "" : imei;
