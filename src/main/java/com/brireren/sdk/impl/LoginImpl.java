@@ -59,7 +59,7 @@ public class LoginImpl {
         hasLogin = false;
         if (params != null) {
             LogUtils.e(JsonUtils.mapToJsonString(params));
-            xmRLogin(activity,params);
+            xmParamsLogin(activity,params);
             return;
         }
         String userName = (String) SpUtil.get("user_name", "");
@@ -103,7 +103,7 @@ public class LoginImpl {
             }
         });
     }
-    private void xmRLogin(Activity activity,Map<String, Object>params) {
+    private void xmParamsLogin(Activity activity,Map<String, Object>params) {
         RequestHelper.loginWithParams(activity,params, new HttpCallback() {
             @Override
             public void onHttpSuccess(String data) {
