@@ -27,7 +27,7 @@ public class LoginImpl {
         private static LoginImpl mInstance = new LoginImpl();
     }
 
-    private boolean isLogin = false,hasLogin;
+    private boolean loggingIn = false,hasLogin;
     private UserCallBack userCallback;
 
     public boolean hasLogin() {
@@ -51,11 +51,11 @@ public class LoginImpl {
             ToastUtil.showShort("未设置登录回调监听，请设置后再登录");
             return;
         }
-        if (isLogin) {
+        if (loggingIn) {
             LogUtils.e("正在登录，等待有回调结果后才能调用登录");
             return;
         }
-        isLogin = true;
+        loggingIn = true;
         hasLogin = false;
         if (params != null) {
             LogUtils.e(JsonUtils.mapToJsonString(params));
@@ -162,7 +162,7 @@ public class LoginImpl {
         user.setUser_id(user_id);
         LogUtils.i( "登录成功");
         hasLogin = true;
-        isLogin = false;
+        loggingIn = false;
         if (userCallback != null) {
             userCallback.onLoginSuccess(user);
         }
@@ -170,7 +170,7 @@ public class LoginImpl {
 
     public void loginError(String data) {
         hasLogin = false;
-        isLogin = false;
+        loggingIn = false;
         LogUtils.i("登录失败："+data);
         if (userCallback != null) {
             userCallback.onLoginFailed(data);
